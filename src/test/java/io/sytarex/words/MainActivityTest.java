@@ -58,8 +58,9 @@ public class MainActivityTest {
     /** Calls AutoClipboard through the bridge as the web app does; quotes are written ' here. */
     private String clipboard(String method, String options) {
         if (webView == null) webView = launch().getBridge().getWebView();
-        ((MessageHandler) shadowOf(webView).getJavascriptInterface("androidBridge")).postMessage(("{'type':'message','callbackId':'1','pluginId':'AutoClipboard','methodName':'" + method
-            + "','options':" + options + "}").replace('\'', '"'));
+        MessageHandler bridge = (MessageHandler) shadowOf(webView).getJavascriptInterface("androidBridge");
+        bridge.postMessage(("{'type':'message','callbackId':'1','pluginId':'AutoClipboard','methodName':'"
+            + method + "','options':" + options + "}").replace('\'', '"'));
         for (Looper looper : ShadowLooper.getAllLoopers()) shadowOf(looper).idle();
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(webView).getLastEvaluatedJavascript().replace('"', '\'');

@@ -26,7 +26,7 @@ public class AutoClipboard {
     public AutoClipboardData read() {
         if (clipboard == null) return null;
         ClipData clip = clipboard.getPrimaryClip();
-        if (clip == null || clip.getItemCount() == 0) return new AutoClipboardData(null, null);
+        if (clip == null) return new AutoClipboardData(null, null);
         CharSequence text = clip.getItemAt(0).getText();
         return new AutoClipboardData(text == null ? null : text.toString(), clip.getDescription().getMimeType(0));
     }
