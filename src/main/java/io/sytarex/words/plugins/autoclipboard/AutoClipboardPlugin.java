@@ -16,14 +16,14 @@ public class AutoClipboardPlugin extends Plugin {
         implementation = new AutoClipboard(getContext());
     }
 
-     @PluginMethod
+    @PluginMethod
     public void write(PluginCall call) {
         String string = call.getString("string");
         String image = call.getString("image");
         String url = call.getString("url");
         String label = call.getString("label");
 
-        AutoClipboardWriteResponse response = null;
+        AutoClipboardWriteResponse response;
 
         // Only the first non-null of string, image and url is written, in that order. Each is
         // passed unchanged, with a possibly null label, to the same write(label, value).
