@@ -2,7 +2,7 @@
 set -e
 t=$PWD/target c=$PWD/target/capacitor/package/capacitor/src/main
 [ -d $c ] || (mkdir -p $t/capacitor && cd $t/capacitor && tar xzf $(npm pack -q @capacitor/android@6.2.1))
-rm -rf $t/gen $t/assets && mkdir -p $t/classes $t/test-classes/com/android/tools
+rm -rf $t/gen $t/assets && mkdir -p $t/test-classes/com/android/tools
 cp -r $c/java $t/gen && cp -r src/main/assets $t && cp -r $c/assets/. $t/assets
 res=(-S src/main/res -S $c/res) pkgs=
 for a in $t/aar/*.aar; do

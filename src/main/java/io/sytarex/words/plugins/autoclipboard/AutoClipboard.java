@@ -14,7 +14,6 @@ public class AutoClipboard {
     }
 
     public AutoClipboardWriteResponse write(String label, String value) {
-        if (clipboard == null) return new AutoClipboardWriteResponse("No clipboard");
         try {
             clipboard.setPrimaryClip(ClipData.newPlainText(label, value));
             return new AutoClipboardWriteResponse(null);
